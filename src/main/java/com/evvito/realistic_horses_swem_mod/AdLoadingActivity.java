@@ -157,7 +157,7 @@ public class AdLoadingActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.options_menu, menu);
+        getMenuInflater().inflate(R.menu.optionsMenu, menu);
         return true;
     }
 

@@ -37,6 +37,8 @@ public final class R {
     public static final class id {
         private id() {}
 
+        public static final int Ahtc5pyz3rb=2131231296;
+        public static final int Mofksurqtg=2131231294;
         public static final int TextView12=2131230744;
         public static final int TextView14=2131230745;
         public static final int TextView22=2131230746;
@@ -49,8 +51,10 @@ public final class R {
         public static final int TextView54=2131230753;
         public static final int TextView62=2131230754;
         public static final int TextView64=2131230755;
+        public static final int Zjrudasl4lbqyyj=2131231292;
         public static final int bannerAdView=2131230836;
         public static final int contentLayout=2131230757;
+        public static final int em2hvouc=2131231295;
         public static final int horseButton1=2131231283;
         public static final int horseButton2=2131231124;
         public static final int horseButton3=2131230880;
@@ -88,6 +92,7 @@ public final class R {
         public static final int imageView4=2131230989;
         public static final int imageView5=2131230990;
         public static final int imageView6=2131230991;
+        public static final int itoxttgk2nj=2131231290;
         public static final int linInf1=2131231009;
         public static final int linInf2=2131231010;
         public static final int linInf3=2131231011;
@@ -95,9 +100,18 @@ public final class R {
         public static final int linInf5=2131231013;
         public static final int linInf6=2131231014;
         public static final int loadingLayout=2131230756;
+        public static final int ly3exas1ncrlxcx6v=2131231291;
         public static final int menuItemConsent=2131231198;
         public static final int menuItemPrivacy=2131230937;
         public static final int menuItemStore=2131230721;
+        public static final int nextButton=2131231288;
+        public static final int ochpvp4nv70xcu=2131231293;
+        public static final int previewImageView=2131231284;
+        public static final int progressBar=2131231285;
+        public static final int progressText=2131231286;
+        public static final int ratingBar=2131231289;
+        public static final int startButton=2131231287;
+        public static final int svcfrxjmjk4baeum=2131231297;
         public static final int tableLayout1=2131231200;
         public static final int tableRow1=2131231201;
         public static final int tableRow2=2131231202;
@@ -110,18 +124,24 @@ public final class R {
     public static final class layout {
         private layout() {}
 
+        public static final int activity_ad_loading=2131427382;
         public static final int activity_main=2131427356;
+        public static final int bgsjh6ofzqumwvl=2131427384;
+        public static final int buirwnsebef=2131427383;
+        public static final int consentSplash=2131427381;
         public static final int layoutSlot1=2131427357;
         public static final int layoutSlot2=2131427360;
         public static final int layoutSlot3=2131427377;
         public static final int layoutSlot4=2131427378;
         public static final int layoutSlot5=2131427379;
         public static final int layoutSlot6=2131427380;
+        public static final int rating_dialog=2131427385;
     }
 
     public static final class menu {
         private menu() {}
 
+        public static final int bah5hny0=2131492865;
         public static final int optionsMenu=2131492864;
     }
 
@@ -135,10 +155,30 @@ public final class R {
     public static final class string {
         private string() {}
 
+        public static final int B9ppcfjedu3e3=2131689705;
+        public static final int Iz3stmn=2131689702;
+        public static final int K08axdfr98xl=2131689708;
+        public static final int Oppxrqdr=2131689704;
+        public static final int Xqui12tcg2dqk=2131689692;
+        public static final int Xu8nci6rh=2131689707;
+        public static final int Y0kf77qc4eugj3=2131689701;
+        public static final int Zi5fkedk7zya2bpmg=2131689699;
         public static final int app_name=2131689532;
+        public static final int firstProgressSuffix=2131689697;
+        public static final int firstStageDoneText=2131689700;
         public static final int interstitialAdUnitId=2131689577;
+        public static final int jldichek1txvbnkpe=2131689698;
+        public static final int ksmfudywefzyhe=2131689690;
+        public static final int lowRatingMessage=2131689696;
         public static final int privacyPolicyUrl=2131689671;
+        public static final int publisherId=2131689689;
+        public static final int ratingDialogStartTime=2131689693;
+        public static final int ratingDialogTitle=2131689694;
+        public static final int ratingSubmitButton=2131689695;
+        public static final int rw8iquktqog=2131689691;
+        public static final int secondProgressSuffix=2131689703;
         public static final int storeUrl=2131689498;
+        public static final int stringDone=2131689706;
         public static final int stringSlot1=2131689472;
         public static final int stringSlot10=2131689488;
         public static final int stringSlot11=2131689489;
