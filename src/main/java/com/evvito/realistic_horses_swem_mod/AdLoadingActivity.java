@@ -235,16 +235,14 @@ public class AdLoadingActivity extends AppCompatActivity {
                         }
                     });
                 }
+                // Reset here, where the second loop reads it, so the second stage always runs.
+                progress = 0;
                 uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        progress = 0;
                         progressText.setText(getString(R.string.firstStageDoneText));
                     }
                 });
-                // The second loop runs only if the posted reset has already set progress back to
-                // 0; otherwise progress is still 100 and the stage is skipped. This pause gives
-                // the UI thread time to run it.
                 SystemClock.sleep(1233);
                 while (progress < 100) {
                     Random random = new Random();
@@ -320,6 +318,14 @@ public class AdLoadingActivity extends AppCompatActivity {
         } else {
             finish();
         }
+    }
+
+    /**
+     * Back leaves through finish(), so a loaded interstitial is shown first.
+     */
+    @Override
+    public void onBackPressed() {
+        finish();
     }
 
     /**

@@ -287,9 +287,10 @@ public class HorseImageActivity extends AppCompatActivity {
 
                 }
 
+                // Reset here, where the second loop reads it, so the second phase always runs.
+                progressCount = 0;
                 handler.post(new Runnable() {
                     public void run() {
-                        progressCount = 0;
                         progressText.setText(getString(R.string.Iz3stmn));
                     }
                 });
@@ -391,6 +392,14 @@ public class HorseImageActivity extends AppCompatActivity {
         } else {
             finish();
         }
+    }
+
+    /**
+     * Back leaves through finish(), so a loaded interstitial is shown first.
+     */
+    @Override
+    public void onBackPressed() {
+        finish();
     }
 
     @Override

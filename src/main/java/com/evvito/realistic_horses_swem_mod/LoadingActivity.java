@@ -262,15 +262,14 @@ public class LoadingActivity extends AppCompatActivity {
                         }
                     });
                 }
+                // Reset here, where the second loop reads it, so the second stage always runs.
+                progressCount = 0;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        progressCount = 0;
                         progressText.setText(getString(R.string.Y0kf77qc4eugj3));
                     }
                 });
-                // This pause gives the posted reset to 0 time to run on the main thread. If
-                // progressCount were still 100 here, the second stage would be skipped.
                 SystemClock.sleep(1233);
                 while (progressCount < 100) {
                     Random r = new Random();
@@ -355,6 +354,14 @@ public class LoadingActivity extends AppCompatActivity {
         } else {
             finish();
         }
+    }
+
+    /**
+     * Back leaves through finish(), so a loaded interstitial is shown first.
+     */
+    @Override
+    public void onBackPressed() {
+        finish();
     }
 
     @Override
