@@ -1,6 +1,7 @@
 package com.evvito.realistic_horses_swem_mod;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,7 +118,7 @@ final class Screens {
                 shown.add(s.toString());
             }
         });
-        assertTrue(!visible(activity, next));
+        assertFalse(visible(activity, next));
         activity.findViewById(start).performClick();
         long deadline = System.currentTimeMillis() + 60_000;
         while (!visible(activity, next) && System.currentTimeMillis() < deadline) {
