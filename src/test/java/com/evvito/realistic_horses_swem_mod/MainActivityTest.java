@@ -13,6 +13,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -38,10 +39,15 @@ public class MainActivityTest {
         MobileAds.setNoFill(false);
     }
 
-    /** The grid, as the splash opens it after a stored choice. */
-    private static ActivityController<MainActivity> grid() throws Exception {
+    /** The splash, gone on after a stored choice. */
+    private static Activity splash() throws Exception {
         ConsentInformation.getInstance(app()).setConsentStatus(ConsentStatus.PERSONALIZED);
-        return open(launch(), MainActivity.class);
+        return launch();
+    }
+
+    /** The grid, as the splash opens it. */
+    private static ActivityController<MainActivity> grid() throws Exception {
+        return open(splash(), MainActivity.class);
     }
 
     private static void assertOpened(MainActivity grid, String item) {
@@ -52,8 +58,7 @@ public class MainActivityTest {
 
     @Test
     public void gridShowsSixItemsOnceTheInterstitialSettles() throws Exception {
-        ConsentInformation.getInstance(app()).setConsentStatus(ConsentStatus.PERSONALIZED);
-        Intent opened = shadowOf(launch()).getNextStartedActivity();
+        Intent opened = shadowOf(splash()).getNextStartedActivity();
         MainActivity grid = Robolectric.buildActivity(MainActivity.class, opened).create().start().resume().get();
         assertTrue(visible(grid, R.id.loadingLayout));
         assertFalse(visible(grid, R.id.contentLayout));
