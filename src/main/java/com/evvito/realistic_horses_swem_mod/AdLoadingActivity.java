@@ -122,6 +122,7 @@ public class AdLoadingActivity extends AppCompatActivity {
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            interstitialAd = null;
                             proceedAfterAd();
                         }
                     });
@@ -422,10 +423,12 @@ public class AdLoadingActivity extends AppCompatActivity {
                         if (consentStatus.equals(ConsentStatus.NON_PERSONALIZED)) {
                             SharedPreferences prefs = getSharedPreferences(ADS_PREFS_NAME, MODE_PRIVATE);
                             prefs.edit().putBoolean(CONSENT_KEY, false).commit();
+                            nonPersonalizedAds = false;
                         }
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
                             SharedPreferences prefs = getSharedPreferences(ADS_PREFS_NAME, MODE_PRIVATE);
                             prefs.edit().putBoolean(CONSENT_KEY, true).commit();
+                            nonPersonalizedAds = true;
                         }
                     }
                 })

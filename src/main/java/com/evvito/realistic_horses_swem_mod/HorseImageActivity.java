@@ -102,6 +102,7 @@ public class HorseImageActivity extends AppCompatActivity {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                interstitialAd = null;
                                 proceedAfterAd();
                             }
                         });
@@ -237,8 +238,8 @@ public class HorseImageActivity extends AppCompatActivity {
 
         // Mode 0 is MODE_PRIVATE.
         SharedPreferences prefs = getSharedPreferences(prefsName, 0);
-        // The flag is read only here, so a new consent choice takes effect the next time this
-        // activity is created. It defaults to true when nothing is stored.
+        // The consent form writes the stored value and this flag together. It defaults to true
+        // when nothing is stored.
         nonPersonalizedAds = prefs.getBoolean(personalizedAdsKey, true);
 
         ImageView horseImage = findViewById(R.id.itoxttgk2nj);
@@ -450,12 +451,14 @@ public class HorseImageActivity extends AppCompatActivity {
                         {
                             getSharedPreferences(prefsName, 0).edit()
                                     .putBoolean(personalizedAdsKey, false).commit();
+                            nonPersonalizedAds = false;
                         }
 
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED))
                         {
                             getSharedPreferences(prefsName, 0).edit()
                                     .putBoolean(personalizedAdsKey, true).commit();
+                            nonPersonalizedAds = true;
                         }
                     }
 

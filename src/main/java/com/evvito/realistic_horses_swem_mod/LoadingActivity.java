@@ -117,6 +117,7 @@ public class LoadingActivity extends AppCompatActivity {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                interstitialAd = null;
                                 proceedToNext();
                             }
                         });
@@ -218,7 +219,7 @@ public class LoadingActivity extends AppCompatActivity {
         // Mode 0 is MODE_PRIVATE.
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
         // Holds the stored PERSONALIZED_KEY value, true when nothing is stored. The consent form
-        // writes this key, but a new choice is only read here, on the next onCreate.
+        // writes this key and this flag together.
         nonPersonalizedAds = settings.getBoolean(PERSONALIZED_KEY, true);
 
 
@@ -404,10 +405,12 @@ public class LoadingActivity extends AppCompatActivity {
                         if(consentStatus.equals(ConsentStatus.NON_PERSONALIZED)) {
                             SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
                             settings.edit().putBoolean(PERSONALIZED_KEY, false).commit();
+                            nonPersonalizedAds = false;
                         }
                         if(consentStatus.equals(ConsentStatus.PERSONALIZED)) {
                             SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
                             settings.edit().putBoolean(PERSONALIZED_KEY, true).commit();
+                            nonPersonalizedAds = true;
                         }
                     }
 

@@ -63,8 +63,8 @@ public class MainActivity extends AppCompatActivity {
     private void loadInterstitialAd() {
 
         AdRequest adRequest;
-        // The request rule matches the banner's. personalizedAds is fixed for the life of this
-        // activity, so both ads use the same choice.
+        // The request rule matches the banner's, and both read personalizedAds, so both ads use
+        // the same choice.
         if(!personalizedAds){
             // request non-personalized ads
             Bundle extras = new Bundle();
@@ -108,6 +108,7 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        interstitialAd = null;
                         launchDetailActivity();
                     }
                 });
@@ -204,8 +205,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
         this.setTheme(R.style.appTheme);
+        setContentView(R.layout.activity_main);
 
         bannerAd = findViewById(R.id.bannerAdView);
         // Mode 0 is MODE_PRIVATE, the same file and mode the consent form writes to.
@@ -381,15 +382,16 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
-                        // Any other status leaves the stored choice untouched. The stored value is
-                        // read only in onCreate, so a change applies to ads requested after the
-                        // activity is created again.
+                        // Any other status leaves the stored choice untouched. The flag follows the
+                        // stored value, so ads requested from now on use the new choice.
                         if (consentStatus.equals(ConsentStatus.NON_PERSONALIZED)) {
                             getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit()
                                     .putBoolean(PERSONALIZED_ADS_KEY, false).commit();
+                            personalizedAds = false;
                         } else if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
                             getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit()
                                     .putBoolean(PERSONALIZED_ADS_KEY, true).commit();
+                            personalizedAds = true;
                         }
                     }
 

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.After;
 import org.junit.Test;
@@ -138,6 +139,18 @@ public class ItemScreensTest {
             closeAd();
             assertTrue(screenClass.getSimpleName(), screen.isFinishing());
             assertNull(shadowOf(screen).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void backClosesTheScreenWhenTheLoadedInterstitialFailsToShow() {
+        for (Class<? extends Activity> screenClass : Arrays.asList(AdLoadingActivity.class,
+                HorseImageActivity.class, LoadingActivity.class)) {
+            Activity screen = item(screenClass, "5");
+            InterstitialAd.failNextShow();
+            screen.onBackPressed();
+            idle();
+            assertTrue(screenClass.getSimpleName(), screen.isFinishing());
         }
     }
 }

@@ -18,11 +18,15 @@ import android.view.Menu;
 import android.widget.PopupMenu;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
@@ -48,11 +52,21 @@ public class MenuAndAdsTest {
         assertEquals(app().getString(address), view.getDataString());
     }
 
+    @After
+    public void fill() {
+        MobileAds.setNoFill(false);
+    }
+
     @Test
     public void menuOpensPrivacyPolicyAndStoreAndAsksForConsentOnEveryScreen() {
+        // Without fill, each return to a screen requests a new interstitial.
+        MobileAds.setNoFill(true);
         boolean personalized = true;
         for (Class<? extends Activity> screenClass : SCREENS) {
-            Activity screen = item(screenClass, "1");
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screenClass,
+                    new Intent(app(), screenClass).putExtra("kkfs7cgc1cwh", "1")).setup();
+            Activity screen = controller.get();
+            idle();
             select(screen, 0);
             assertViewed(screen, R.string.privacyPolicyUrl);
             select(screen, 1);
@@ -65,6 +79,9 @@ public class MenuAndAdsTest {
             form.getButton(personalized ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
             idle();
             assertEquals(personalized, storedChoice());
+            controller.pause().resume();
+            idle();
+            assertEquals(screenClass.getSimpleName(), personalized ? null : "1", npa(InterstitialAd.getLastRequest()));
             item(screenClass, "1");
             assertEquals(screenClass.getSimpleName(), personalized ? null : "1", npa(InterstitialAd.getLastRequest()));
         }

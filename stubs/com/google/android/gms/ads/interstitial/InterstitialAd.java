@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -15,11 +16,17 @@ import com.google.android.gms.ads.MobileAds;
 
 public class InterstitialAd {
     private static AdRequest lastRequest;
+    private static boolean failNextShow;
     private FullScreenContentCallback callback;
 
     /** The request of the last load, so a test can read its extras. */
     public static AdRequest getLastRequest() {
         return lastRequest;
+    }
+
+    /** Only a test's own call sets this: the next show fails, as when the app is not in front. */
+    public static void failNextShow() {
+        failNextShow = true;
     }
 
     public static void load(Context context, String adUnitId, AdRequest request,
@@ -40,7 +47,15 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
+        boolean fail = failNextShow;
+        failNextShow = false;
         MobileAds.post(() -> {
+            if (fail) {
+                if (callback != null) {
+                    callback.onAdFailedToShowFullScreenContent(new AdError("App not in front"));
+                }
+                return;
+            }
             Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
             TextView ad = new TextView(activity);
             ad.setText("Ad");
