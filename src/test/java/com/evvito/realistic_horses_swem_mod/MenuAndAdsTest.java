@@ -4,6 +4,7 @@ import static com.evvito.realistic_horses_swem_mod.Screens.adPrefs;
 import static com.evvito.realistic_horses_swem_mod.Screens.app;
 import static com.evvito.realistic_horses_swem_mod.Screens.idle;
 import static com.evvito.realistic_horses_swem_mod.Screens.item;
+import static com.evvito.realistic_horses_swem_mod.Screens.itemController;
 import static com.evvito.realistic_horses_swem_mod.Screens.npa;
 import static com.evvito.realistic_horses_swem_mod.Screens.storedChoice;
 import static org.junit.Assert.assertEquals;
@@ -24,7 +25,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -63,10 +63,8 @@ public class MenuAndAdsTest {
         MobileAds.setNoFill(true);
         boolean personalized = true;
         for (Class<? extends Activity> screenClass : SCREENS) {
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screenClass,
-                    new Intent(app(), screenClass).putExtra("kkfs7cgc1cwh", "1")).setup();
+            ActivityController<? extends Activity> controller = itemController(screenClass, "1");
             Activity screen = controller.get();
-            idle();
             select(screen, 0);
             assertViewed(screen, R.string.privacyPolicyUrl);
             select(screen, 1);

@@ -65,10 +65,15 @@ final class Screens {
 
     /** Opens an item's screen as the screen before it does. */
     static <T extends Activity> T item(Class<T> screen, String item) {
+        return itemController(screen, item).get();
+    }
+
+    /** The same, with the controller that drives the screen's lifecycle. */
+    static <T extends Activity> ActivityController<T> itemController(Class<T> screen, String item) {
         Intent intent = new Intent(app(), screen).putExtra("kkfs7cgc1cwh", item);
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         idle();
-        return activity;
+        return controller;
     }
 
     static SharedPreferences adPrefs() {
