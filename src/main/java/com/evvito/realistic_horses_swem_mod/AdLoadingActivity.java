@@ -56,7 +56,7 @@ public class AdLoadingActivity extends AppCompatActivity {
     private AdView bannerAdView;
     private InterstitialAd interstitialAd;
     private ConsentForm consentForm;
-    private boolean nonPersonalizedAds;
+    private boolean personalizedAds;
     String imageName;
 
     // UI members
@@ -84,7 +84,7 @@ public class AdLoadingActivity extends AppCompatActivity {
     private void loadInterstitialAd() {
         // The stored consent flag is true for personalized ads; otherwise request non-personalized ones
         AdRequest adRequest;
-        if (!nonPersonalizedAds) {
+        if (!personalizedAds) {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
             adRequest = new AdRequest.Builder()
@@ -133,7 +133,7 @@ public class AdLoadingActivity extends AppCompatActivity {
 
     private void loadBannerAd() {
         AdRequest bannerRequest;
-        if (!nonPersonalizedAds) {
+        if (!personalizedAds) {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
             bannerRequest = new AdRequest.Builder()
@@ -192,7 +192,7 @@ public class AdLoadingActivity extends AppCompatActivity {
         // The flag defaults to true when nothing is stored. Requests carry npa=1 only when it is
         // false, so until the consent form returns NON_PERSONALIZED, requests omit npa.
         SharedPreferences adsPrefs = getSharedPreferences(ADS_PREFS_NAME, MODE_PRIVATE);
-        nonPersonalizedAds = adsPrefs.getBoolean(CONSENT_KEY, true);
+        personalizedAds = adsPrefs.getBoolean(CONSENT_KEY, true);
 
         ImageView imageView = findViewById(R.id.previewImageView);
         imageName = getIntent().getStringExtra("kkfs7cgc1cwh");
@@ -423,12 +423,12 @@ public class AdLoadingActivity extends AppCompatActivity {
                         if (consentStatus.equals(ConsentStatus.NON_PERSONALIZED)) {
                             SharedPreferences prefs = getSharedPreferences(ADS_PREFS_NAME, MODE_PRIVATE);
                             prefs.edit().putBoolean(CONSENT_KEY, false).commit();
-                            nonPersonalizedAds = false;
+                            personalizedAds = false;
                         }
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
                             SharedPreferences prefs = getSharedPreferences(ADS_PREFS_NAME, MODE_PRIVATE);
                             prefs.edit().putBoolean(CONSENT_KEY, true).commit();
-                            nonPersonalizedAds = true;
+                            personalizedAds = true;
                         }
                     }
                 })

@@ -60,7 +60,7 @@ public class HorseImageActivity extends AppCompatActivity {
     private void loadInterstitialAd() {
 
         AdRequest adRequest;
-        if (!nonPersonalizedAds) {
+        if (!personalizedAds) {
             Bundle bundle = new Bundle();
             bundle.putString("npa", "1");
 
@@ -116,7 +116,7 @@ public class HorseImageActivity extends AppCompatActivity {
     private void loadBannerAd() {
 
         AdRequest adRequest;
-        if (!nonPersonalizedAds) {
+        if (!personalizedAds) {
             Bundle bundle = new Bundle();
             bundle.putString("npa", "1");
 
@@ -225,7 +225,7 @@ public class HorseImageActivity extends AppCompatActivity {
     private Button continueButton;
     private TextView progressText;
     private ConsentForm consentForm;
-    private boolean nonPersonalizedAds;
+    private boolean personalizedAds;
     private static final String personalizedAdsKey = "ja6uczhxn0bdpds";
 
 
@@ -240,7 +240,7 @@ public class HorseImageActivity extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences(prefsName, 0);
         // The consent form writes the stored value and this flag together. It defaults to true
         // when nothing is stored.
-        nonPersonalizedAds = prefs.getBoolean(personalizedAdsKey, true);
+        personalizedAds = prefs.getBoolean(personalizedAdsKey, true);
 
         ImageView horseImage = findViewById(R.id.itoxttgk2nj);
 
@@ -451,14 +451,14 @@ public class HorseImageActivity extends AppCompatActivity {
                         {
                             getSharedPreferences(prefsName, 0).edit()
                                     .putBoolean(personalizedAdsKey, false).commit();
-                            nonPersonalizedAds = false;
+                            personalizedAds = false;
                         }
 
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED))
                         {
                             getSharedPreferences(prefsName, 0).edit()
                                     .putBoolean(personalizedAdsKey, true).commit();
-                            nonPersonalizedAds = true;
+                            personalizedAds = true;
                         }
                     }
 

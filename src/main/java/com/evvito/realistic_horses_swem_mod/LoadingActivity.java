@@ -48,7 +48,7 @@ public class LoadingActivity extends AppCompatActivity {
     private boolean startNextOnClose;
     private static final String PERSONALIZED_KEY = "ja6uczhxn0bdpds";
     public static final String PREFS_NAME = "Gd4wfdj1fz";
-    private boolean nonPersonalizedAds;
+    private boolean personalizedAds;
 
     private ConsentForm consentForm;
 
@@ -80,7 +80,7 @@ public class LoadingActivity extends AppCompatActivity {
     private void loadInterstitialAd() {
         AdRequest adRequest;
         // Without stored consent for personalized ads, request non-personalized ones
-        if (!nonPersonalizedAds) {
+        if (!personalizedAds) {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
             adRequest = new AdRequest.Builder()
@@ -129,7 +129,7 @@ public class LoadingActivity extends AppCompatActivity {
     private void loadBannerAd() {
         AdRequest bannerAdRequest;
         // Same rule as for the interstitial: a stored false adds npa=1.
-        if (!nonPersonalizedAds) {
+        if (!personalizedAds) {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
             bannerAdRequest = new AdRequest.Builder()
@@ -220,7 +220,7 @@ public class LoadingActivity extends AppCompatActivity {
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
         // Holds the stored PERSONALIZED_KEY value, true when nothing is stored. The consent form
         // writes this key and this flag together.
-        nonPersonalizedAds = settings.getBoolean(PERSONALIZED_KEY, true);
+        personalizedAds = settings.getBoolean(PERSONALIZED_KEY, true);
 
 
         ImageView passageImage = findViewById(R.id.itoxttgk2nj);
@@ -405,12 +405,12 @@ public class LoadingActivity extends AppCompatActivity {
                         if(consentStatus.equals(ConsentStatus.NON_PERSONALIZED)) {
                             SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
                             settings.edit().putBoolean(PERSONALIZED_KEY, false).commit();
-                            nonPersonalizedAds = false;
+                            personalizedAds = false;
                         }
                         if(consentStatus.equals(ConsentStatus.PERSONALIZED)) {
                             SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
                             settings.edit().putBoolean(PERSONALIZED_KEY, true).commit();
-                            nonPersonalizedAds = true;
+                            personalizedAds = true;
                         }
                     }
 
