@@ -236,8 +236,7 @@ public class HorseImageActivity extends AppCompatActivity {
 
         bannerAdView = findViewById(R.id.bannerAdView);
 
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences prefs = getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = getSharedPreferences(prefsName, MODE_PRIVATE);
         // The consent form writes the stored value and this flag together. It defaults to true
         // when nothing is stored.
         personalizedAds = prefs.getBoolean(personalizedAdsKey, true);
@@ -449,14 +448,14 @@ public class HorseImageActivity extends AppCompatActivity {
                         // the stored value unchanged.
                         if (consentStatus.equals(ConsentStatus.NON_PERSONALIZED))
                         {
-                            getSharedPreferences(prefsName, 0).edit()
+                            getSharedPreferences(prefsName, MODE_PRIVATE).edit()
                                     .putBoolean(personalizedAdsKey, false).commit();
                             personalizedAds = false;
                         }
 
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED))
                         {
-                            getSharedPreferences(prefsName, 0).edit()
+                            getSharedPreferences(prefsName, MODE_PRIVATE).edit()
                                     .putBoolean(personalizedAdsKey, true).commit();
                             personalizedAds = true;
                         }

@@ -216,8 +216,7 @@ public class LoadingActivity extends AppCompatActivity {
         setContentView(R.layout.buirwnsebef);
 
         bannerAd = findViewById(R.id.bannerAdView);
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // Holds the stored PERSONALIZED_KEY value, true when nothing is stored. The consent form
         // writes this key and this flag together.
         personalizedAds = settings.getBoolean(PERSONALIZED_KEY, true);
@@ -403,12 +402,12 @@ public class LoadingActivity extends AppCompatActivity {
                         // Any other status leaves the stored choice unchanged. commit() writes
                         // synchronously.
                         if(consentStatus.equals(ConsentStatus.NON_PERSONALIZED)) {
-                            SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+                            SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                             settings.edit().putBoolean(PERSONALIZED_KEY, false).commit();
                             personalizedAds = false;
                         }
                         if(consentStatus.equals(ConsentStatus.PERSONALIZED)) {
-                            SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+                            SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                             settings.edit().putBoolean(PERSONALIZED_KEY, true).commit();
                             personalizedAds = true;
                         }

@@ -209,8 +209,8 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         bannerAd = findViewById(R.id.bannerAdView);
-        // Mode 0 is MODE_PRIVATE, the same file and mode the consent form writes to.
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        // The same file and mode the consent form writes to.
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // Ads are personalized by default until the consent form has stored a non-personalized
         // choice.
         personalizedAds = settings.getBoolean(PERSONALIZED_ADS_KEY, true);
