@@ -262,7 +262,7 @@ public class HorseImageActivity extends AppCompatActivity {
 
 
         // Runs two simulated progress phases with random delays, then reveals the continue button
-        Runnable listenCallback = new Runnable() {
+        Runnable progressRunnable = new Runnable() {
             public void run() {
                 // Runs on a worker thread, so sleeping here does not block the UI. All view
                 // changes go through the handler.
@@ -332,7 +332,7 @@ public class HorseImageActivity extends AppCompatActivity {
                 // Disabling the button keeps a second worker thread from starting while one is
                 // running. The continue button enables it again.
                 startButton.setEnabled(false);
-                Thread thread = new Thread(listenCallback);
+                Thread thread = new Thread(progressRunnable);
                 thread.start();
             }
 
