@@ -332,8 +332,7 @@ public class HorseImageActivity extends AppCompatActivity {
                 // Disabling the button keeps a second worker thread from starting while one is
                 // running. The continue button enables it again.
                 startButton.setEnabled(false);
-                Thread thread = new Thread(progressRunnable);
-                thread.start();
+                new Thread(progressRunnable).start();
             }
 
         });

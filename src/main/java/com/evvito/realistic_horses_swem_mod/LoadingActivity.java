@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -224,10 +223,9 @@ public class LoadingActivity extends AppCompatActivity {
 
         ImageView passageImage = findViewById(R.id.itoxttgk2nj);
 
-        Intent i = getIntent();
         // If the extra is absent, concatenation puts "null" into the asset path. loadAsset then
         // returns null and the image stays empty.
-        imageName = i.getStringExtra("kkfs7cgc1cwh");
+        imageName = getIntent().getStringExtra("kkfs7cgc1cwh");
 
         passageImage.setAdjustViewBounds(true);
         passageImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -258,7 +256,7 @@ public class LoadingActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             progressBar.setProgress(progressCount);
-                            progressText.setText(String.valueOf(progressCount) + getString(R.string.jldichek1txvbnkpe));
+                            progressText.setText(progressCount + getString(R.string.jldichek1txvbnkpe));
                         }
                     });
                 }
@@ -280,7 +278,7 @@ public class LoadingActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             progressBar.setProgress(progressCount);
-                            progressText.setText(String.valueOf(progressCount) + getString(R.string.Oppxrqdr));
+                            progressText.setText(progressCount + getString(R.string.Oppxrqdr));
                         }
                     });
                 }
@@ -302,8 +300,7 @@ public class LoadingActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.VISIBLE);
                 // Disabled so only one progress thread runs at a time. nextButton re-enables it.
                 startButton.setEnabled(false);
-                Thread t = new Thread(progressRunnable);
-                t.start();
+                new Thread(progressRunnable).start();
             }
         });
 
@@ -331,8 +328,7 @@ public class LoadingActivity extends AppCompatActivity {
      * Returns null if the asset cannot be opened or decoded.
      */
     public static Bitmap loadAsset (Context context, String filename) {
-        Resources resources = context.getResources();
-        AssetManager assetManager = resources.getAssets();
+        AssetManager assetManager = context.getResources().getAssets();
         Bitmap bitmap = null;
         try {
             InputStream inputstream = assetManager.open(filename);

@@ -205,7 +205,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setTheme(R.style.appTheme);
+        setTheme(R.style.appTheme);
         setContentView(R.layout.activity_main);
 
         bannerAd = findViewById(R.id.bannerAdView);
