@@ -218,11 +218,11 @@ public class MainActivity extends AppCompatActivity {
         contentLayout = findViewById(R.id.contentLayout);
         loadingLayout = findViewById(R.id.loadingLayout);
         //horse 1
-        ImageButton horseButton1 = findViewById(R.id.horseImageButton1);
+        ImageButton horseImageButton1 = findViewById(R.id.horseImageButton1);
         TextView horseLabel1 = findViewById(R.id.horseLabel1);
         // A title T is shown as "T # 1", and the rows below follow the same pattern up to "T # 6".
         horseLabel1.setText(getString(R.string.itemTitle) + " # 1");
-        horseButton1.setOnClickListener(new View.OnClickListener() {
+        horseImageButton1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The image button and the text button of a row both put the same item number,
@@ -243,10 +243,10 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         //horse 2
-        ImageButton horseButton2 = findViewById(R.id.horseImageButton2);
+        ImageButton horseImageButton2 = findViewById(R.id.horseImageButton2);
         TextView horseLabel2 = findViewById(R.id.horseLabel2);
         horseLabel2.setText(getString(R.string.itemTitle) + " # 2");
-        horseButton2.setOnClickListener(new View.OnClickListener() {
+        horseImageButton2.setOnClickListener(new View.OnClickListener() {
                                              @Override
                                              public void onClick(View v) {
                                                  detailIntent = new Intent(MainActivity.this, AdLoadingActivity.class);
@@ -265,10 +265,10 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         //horse 3
-        ImageButton horseButton3 = findViewById(R.id.horseImageButton3);
+        ImageButton horseImageButton3 = findViewById(R.id.horseImageButton3);
         TextView horseLabel3 = findViewById(R.id.horseLabel3);
         horseLabel3.setText(getString(R.string.itemTitle) + " # 3");
-        horseButton3.setOnClickListener(new View.OnClickListener() {
+        horseImageButton3.setOnClickListener(new View.OnClickListener() {
                                              @Override
                                              public void onClick(View v) {
                                                  detailIntent = new Intent(MainActivity.this, AdLoadingActivity.class);
@@ -287,10 +287,10 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         //horse 4
-        ImageButton horseButton4 = findViewById(R.id.horseImageButton4);
+        ImageButton horseImageButton4 = findViewById(R.id.horseImageButton4);
         TextView horseLabel4 = findViewById(R.id.horseLabel4);
         horseLabel4.setText(getString(R.string.itemTitle) + " # 4");
-        horseButton4.setOnClickListener(new View.OnClickListener() {
+        horseImageButton4.setOnClickListener(new View.OnClickListener() {
                                              @Override
                                              public void onClick(View v) {
                                                  detailIntent = new Intent(MainActivity.this, AdLoadingActivity.class);
@@ -309,10 +309,10 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         //horse 5
-        ImageButton horseButton5 = findViewById(R.id.horseImageButton5);
+        ImageButton horseImageButton5 = findViewById(R.id.horseImageButton5);
         TextView horseLabel5 = findViewById(R.id.horseLabel5);
         horseLabel5.setText(getString(R.string.itemTitle) + " # 5");
-        horseButton5.setOnClickListener(new View.OnClickListener() {
+        horseImageButton5.setOnClickListener(new View.OnClickListener() {
                                              @Override
                                              public void onClick(View v) {
                                                  detailIntent = new Intent(MainActivity.this, AdLoadingActivity.class);
@@ -331,10 +331,10 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         //horse 6
-        ImageButton horseButton6 = findViewById(R.id.horseImageButton6);
+        ImageButton horseImageButton6 = findViewById(R.id.horseImageButton6);
         TextView horseLabel6 = findViewById(R.id.horseLabel6);
         horseLabel6.setText(getString(R.string.itemTitle) + " # 6");
-        horseButton6.setOnClickListener(new View.OnClickListener() {
+        horseImageButton6.setOnClickListener(new View.OnClickListener() {
                                              @Override
                                              public void onClick(View v) {
                                                  detailIntent = new Intent(MainActivity.this, AdLoadingActivity.class);
