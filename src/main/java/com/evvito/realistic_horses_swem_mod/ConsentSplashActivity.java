@@ -63,7 +63,7 @@ public class ConsentSplashActivity extends AppCompatActivity {
     }
 
     // Stores the personalized-ads choice once ads are initialized, then opens the main screen.
-    private void initAdsAndOpenMain(boolean ads) {
+    private void initAdsAndOpenMain(boolean personalizedAds) {
         MobileAds.initialize(ConsentSplashActivity.this,
                 new OnInitializationCompleteListener() {
 
@@ -71,7 +71,7 @@ public class ConsentSplashActivity extends AppCompatActivity {
                     public void onInitializationComplete(InitializationStatus initializationStatus) {
                         // commit() writes synchronously, so the stored choice is on disk before
                         // MainActivity starts and can read it.
-                        getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(PERSONALIZED_ADS_KEY, ads).commit();
+                        getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(PERSONALIZED_ADS_KEY, personalizedAds).commit();
 
                         Intent newIntent = new Intent(ConsentSplashActivity.this, MainActivity.class);
                         startActivity(newIntent);
